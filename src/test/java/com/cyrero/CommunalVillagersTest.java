@@ -77,8 +77,8 @@ class CommunalVillagersTest {
     @Test
     void priceFloorRaisesCheapOffers() throws Exception {
         writeConfig("{\"minPriceFloor\": 3}");
-        String out = new Server(dir).finish("join A", "offer 10", "gossip A TRADING 9", "trade A");
-        assertTrue(out.contains("offer 0 costs 3\n"), out);
+        String out = new Server(dir).finish("join A", "offer 10 0", "offer 10 4", "gossip A TRADING 12", "trade A");
+        assertTrue(out.contains("offer 0 costs 3\noffer 1 costs 3\n"), out);
     }
 
     // ── Rules the jobs rest on ──
@@ -113,7 +113,7 @@ class CommunalVillagersTest {
 
     @Test
     void priceFloorLeavesOffersAboveItAlone() throws Exception {
-        String[] lines = {"join A", "offer 10", "offer 2", "gossip A TRADING 5", "trade A"};
+        String[] lines = {"join A", "offer 10 0", "offer 2 0", "gossip A TRADING 5", "trade A"};
         String out = new Server(dir).finish(lines);
         assertTrue(out.contains("offer 0 costs 5\noffer 1 costs -3\n"), out);
         writeConfig("{\"minPriceFloor\": 4}");

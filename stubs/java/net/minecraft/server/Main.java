@@ -30,7 +30,7 @@ public final class Main {
     private static final Map<String, Integer> ARITY = Map.ofEntries(
             Map.entry("join", 1), Map.entry("leave", 1), Map.entry("gossip", 3), Map.entry("reputation", 0),
             Map.entry("hero", 2), Map.entry("raid", 0), Map.entry("victory", 0), Map.entry("tick", 0),
-            Map.entry("effects", 0), Map.entry("offer", 1), Map.entry("trade", 1), Map.entry("reload", 0));
+            Map.entry("effects", 0), Map.entry("offer", 2), Map.entry("trade", 1), Map.entry("reload", 0));
 
     private final MinecraftServer server = new MinecraftServer();
     private final List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -77,13 +77,13 @@ public final class Main {
                 MobEffectInstance hero = p.getEffect(MobEffects.HERO_OF_THE_VILLAGE);
                 System.out.println(p.getName() + " hero " + (hero == null ? "none" : hero.getAmplifier()));
             });
-            case "offer" -> villager.getOffers().add(new MerchantOffer(new ItemStack(Integer.parseInt(w[1]))));
+            case "offer" -> villager.getOffers().add(new MerchantOffer(new ItemStack(Integer.parseInt(w[1])),
+                    Integer.parseInt(w[2])));
             case "trade" -> {
                 villager.startTrading(player(w[1]));
                 List<MerchantOffer> offers = villager.getOffers();
                 for (int i = 0; i < offers.size(); i++) {
-                    System.out.println("offer " + i + " costs "
-                            + (offers.get(i).getBaseCostA().getCount() + offers.get(i).getSpecialPriceDiff()));
+                    System.out.println("offer " + i + " costs " + offers.get(i).getCostA().getCount());
                 }
             }
             case "reload" -> CyreRo.reloadConfig();

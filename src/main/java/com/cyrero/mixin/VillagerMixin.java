@@ -38,6 +38,7 @@ public class VillagerMixin {
      * <p>MerchantOffer members used:</p>
      * <ul>
      *   <li>{@code getBaseCostA().getCount()} — the base cost before discounts</li>
+     *   <li>{@code getDemand()} / {@code getPriceMultiplier()} — the demand surcharge</li>
      *   <li>{@code getSpecialPriceDiff()} / {@code addToSpecialPriceDiff()} — discount adjustment</li>
      * </ul>
      */
@@ -58,10 +59,12 @@ public class VillagerMixin {
         for (MerchantOffer offer : self.getOffers()) {
             // baseCost = what the trade costs before gossip discounts
             int baseCost = offer.getBaseCostA().getCount();
+            // demandCost = what demand adds to the base cost (never below 0)
+            int demandCost = Math.max(0, (int) Math.floor(baseCost * offer.getDemand() * offer.getPriceMultiplier()));
             // specialPriceDiff = the discount applied (usually negative)
             int specialDiff = offer.getSpecialPriceDiff();
-            // effectiveCost = cost after discount
-            int effectivePrice = baseCost + specialDiff;
+            // effectiveCost = cost after demand and discount
+            int effectivePrice = baseCost + demandCost + specialDiff;
 
             // For example, with base 10, diff -9 and floor 3, the effective price is 1, so 2 is
             // added and the diff becomes -7, giving a price of 3. Offers already at or above the
