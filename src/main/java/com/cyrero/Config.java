@@ -23,7 +23,7 @@ import net.fabricmc.loader.api.FabricLoader;
  *
  * <h3>Economy</h3>
  * An optional {@code minPriceFloor} prevents villagers from offering trades whose
- * effective cost (base + gossip discount) would drop below a configurable minimum.
+ * effective cost (base + demand + gossip discount) would drop below a configurable minimum.
  */
 public class Config {
 

@@ -63,7 +63,7 @@ public class VillagerMixin {
             int demandCost = Math.max(0, (int) Math.floor(baseCost * offer.getDemand() * offer.getPriceMultiplier()));
             // specialPriceDiff = the discount applied (usually negative)
             int specialDiff = offer.getSpecialPriceDiff();
-            // effectiveCost = cost after demand and discount
+            // effectivePrice = cost after demand and discount
             int effectivePrice = baseCost + demandCost + specialDiff;
 
             // For example, with base 10, diff -9 and floor 3, the effective price is 1, so 2 is
