@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
  * No client-side code.
  *
  * <h3>Infinite-loop safety</h3>
- * A {@code @Unique boolean isReplicating} flag on the container prevents our own
+ * A {@code @Unique boolean cyreRo$isReplicating} flag on the container prevents our own
  * replicated {@code add()} calls from re-triggering the mixin.
  */
 public class CyreRo implements ModInitializer {

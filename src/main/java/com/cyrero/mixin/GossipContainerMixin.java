@@ -32,7 +32,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *
  * <h3>Recursion safety</h3>
  * The replicated {@code add()} calls go through this same injection. A
- * {@code @Unique boolean isReplicating} flag makes those calls return early,
+ * {@code @Unique boolean cyreRo$isReplicating} flag makes those calls return early,
  * so replication happens only once per original gossip event.
  *
  * <h3>GossipType mapping</h3>
